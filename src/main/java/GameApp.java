@@ -1,0 +1,48 @@
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Image;
+import javax.microedition.midlet.MIDlet;
+
+/**
+ * Single shared instance, reached through getInstance.
+ */
+public final class GameApp {
+    private static GameApp instance = new GameApp();
+    public MIDlet midlet;
+    public Display display;
+    public ScreenManager screenManager;
+    public int screenWidth = 128;
+    public int screenHeight = 128;
+    public Settings settings = new Settings();
+    public ResourceLoader resources = new ResourceLoader();
+    public SaveData currentScreen = null;
+    public Leaderboard leaderboard = null;
+    public Image splashImage = null;
+    public int frame = 0;
+
+    private GameApp() {
+    }
+
+    public static GameApp getInstance() {
+        return instance;
+    }
+
+    /**
+     * SaveData and Leaderboard both exist before currentScreen.init runs.
+     */
+    public final void init() {
+        this.currentScreen = new SaveData();
+        this.leaderboard = new Leaderboard();
+        this.currentScreen.init();
+    }
+
+    public final void resetScreen() {
+        this.currentScreen.resetScreen();
+    }
+
+    /**
+     * screenManager must be assigned before any key is forwarded.
+     */
+    public final void handleKey(int keyCode) {
+        this.screenManager.handleKey(keyCode);
+    }
+}

@@ -1,0 +1,6 @@
+public class GameBase {
+    /**
+     * Every subclass reaches shared state through the one GameApp instance.
+     */
+    public GameApp settings = GameApp.getInstance();
+}

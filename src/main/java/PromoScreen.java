@@ -1,0 +1,54 @@
+import java.io.IOException;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+public final class PromoScreen extends BaseCanvas {
+	private int frames = 0;
+	private Image logoImage;
+
+	public PromoScreen() {
+		String[] smallSizes = {"101x080", "128x128"};
+		String[] sizes = {"096x065", "101x080", "128x128", "128x160", "132x176", "165x220", "176x208", "176x220", "208x320"};
+		String path = "/pf.png";
+
+		// If loading fails, logoImage stays null and drawLogo draws nothing.
+		try {
+			this.logoImage = Image.createImage(path);
+		} catch (IOException ignored) {
+		}
+
+	}
+
+	public final void paint(Graphics graphics) {
+		// Background and logo are painted once, while the text is repainted on every call.
+		if(needsRedraw) {
+			graphics.setColor(0);
+			graphics.fillRect(0, 0, super.width, height);
+			this.drawLogo(graphics);
+			needsRedraw = false;
+		}
+
+		graphics.setColor(16777215);
+		graphics.drawString("www.gameportal.example", super.width / 2, 2, 17);
+		graphics.drawString("тысячи java-игр", super.width / 2, height - 20, 17);
+	}
+
+	private void drawLogo(Graphics graphics) {
+		if (logoImage != null) {
+			int x = (super.width - logoImage.getWidth()) / 2;
+			int y = (height - logoImage.getHeight()) / 2;
+			graphics.drawImage(logoImage, x, y, 20);
+		}
+
+	}
+
+	public final void update() {
+		frames++;
+		// The == check makes this fire only once, after 60 updates.
+		if(frames == 60) {
+			app.screenManager.handleKey(1);
+		}
+
+	}
+}

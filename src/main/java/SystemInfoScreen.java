@@ -1,0 +1,85 @@
+import java.util.Vector;
+
+import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
+
+public final class SystemInfoScreen extends BaseCanvas {
+    private int scrollLine = 0;
+    private String[] lines;
+
+    /**
+     * Lines are built once at construction, so memory figures reflect that moment and the screen
+     * size is whatever BaseCanvas holds then.
+     */
+    public SystemInfoScreen() {
+        buildLines();
+    }
+
+    private void buildLines() {
+        Runtime rt = Runtime.getRuntime();
+        Vector v = new Vector();
+        // Requesting a collection first keeps reclaimable garbage out of the MemFree figure.
+        rt.gc();
+        long total = rt.totalMemory();
+        v.addElement("MemTotal: " + total);
+        long free = rt.freeMemory();
+        v.addElement("MemFree: " + free);
+        v.addElement("Screen: " + super.screenWidth + "x" + super.screenHeight);
+        // An undefined property comes back null, and the concatenation then shows it as the text
+        // null.
+        String config = System.getProperty("microedition.configuration");
+        v.addElement("Sys.config: " + config);
+        String profiles = System.getProperty("microedition.profiles");
+        v.addElement("Sys.profiles: " + profiles);
+        String platform = System.getProperty("microedition.platform");
+        v.addElement("Sys.platform: " + platform);
+        String locale = System.getProperty("microedition.locale");
+        v.addElement("Sys.locale: " + locale);
+        String encoding = System.getProperty("microedition.encoding");
+        v.addElement("Sys.encoding: " + encoding);
+        this.lines = new String[v.size()];
+        v.copyInto(this.lines);
+    }
+
+    public final void paint(Graphics g) {
+        String line;
+        if (!super.needsRepaint) {
+            return;
+        }
+        super.needsRepaint = false;
+        Font font = g.getFont();
+        clearScreen(g);
+        g.setColor(16776960);
+        int y = 2;
+        int i = this.scrollLine;
+        do {
+            // Rows below the last line are drawn blank until the screen is filled.
+            line = i < this.lines.length ? this.lines[i] : "";
+            g.drawString(line, 2, y, 20);
+            y += font.getHeight() + 2;
+            i++;
+        } while (y < super.screenHeight);
+    }
+
+    public final void keyPressed(int key) {
+        switch (key) {
+            case 1:
+                if (this.scrollLine > 0) {
+                    this.scrollLine--;
+                }
+                break;
+            case 6:
+                // Scrolling stops when the last line reaches the top row.
+                if (this.scrollLine < this.lines.length - 1) {
+                    this.scrollLine++;
+                }
+                break;
+            case 8:
+                // Leaving returns to screen 13.
+                super.app.screenManager.setScreen(13);
+                break;
+        }
+        super.needsRepaint = true;
+        System.gc();
+    }
+}
