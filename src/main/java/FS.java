@@ -5,8 +5,8 @@ import javax.microedition.lcdui.Displayable;
 import javax.microedition.midlet.MIDlet;
 
 /**
- * Only menuCommand is attached to the screen in startApp; commands are matched by identity, so any
- * other command instance is ignored.
+ * menuCommand and exitCommand are attached to the screen in startApp; commands are matched by
+ * identity, so any other command instance is ignored.
  */
 public class FS extends MIDlet implements CommandListener {
     private Command menuCommand = new Command("Меню", 1, 3);
@@ -20,6 +20,7 @@ public class FS extends MIDlet implements CommandListener {
         // visible.
         this.gameScreen.init(this);
         this.gameScreen.addCommand(this.menuCommand);
+        this.gameScreen.addCommand(this.exitCommand);
         this.gameScreen.setCommandListener(this);
         Display.getDisplay(this).setCurrent(this.gameScreen);
     }

@@ -15,9 +15,9 @@ public final class GameApp {
     public Settings settings = new Settings();
     public ResourceLoader resources = new ResourceLoader();
     public SaveData currentScreen = null;
-    public Leaderboard leaderboard = null;
+    public Leaderboard level = null;
     public Image splashImage = null;
-    public int frame = 0;
+    public int track = 0;
 
     private GameApp() {
     }
@@ -27,16 +27,16 @@ public final class GameApp {
     }
 
     /**
-     * SaveData and Leaderboard both exist before currentScreen.init runs.
+     * SaveData and Leaderboard both exist before currentScreen.loadStore runs.
      */
     public final void init() {
         this.currentScreen = new SaveData();
-        this.leaderboard = new Leaderboard();
-        this.currentScreen.init();
+        this.level = new Leaderboard();
+        this.currentScreen.loadStore();
     }
 
-    public final void resetScreen() {
-        this.currentScreen.resetScreen();
+    public final void save() {
+        this.currentScreen.saveStore();
     }
 
     /**
@@ -44,5 +44,9 @@ public final class GameApp {
      */
     public final void handleKey(int keyCode) {
         this.screenManager.handleKey(keyCode);
+    }
+
+    public final void setState(int state) {
+        this.screenManager.setScreen(state);
     }
 }

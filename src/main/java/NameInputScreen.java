@@ -22,7 +22,7 @@ public final class NameInputScreen extends BaseCanvas {
     public final void paint(Graphics g) {
         // Neighbouring letters sit a sixth of the width apart; for example, width 176 gives 29
         // pixels.
-        int lineSpacing = super.gameState.width / 6;
+        int lineSpacing = super.gameState.screenWidth / 6;
         if (!super.needsRepaint) {
             return;
         }
@@ -41,13 +41,13 @@ public final class NameInputScreen extends BaseCanvas {
                 // never negative.
                 idx += this.alphabetLength;
             }
-            g.drawString(this.letters[idx], super.gameState.width / 2 - lineSpacing * offset, super.gameState.height / 2 + offset, 17);
+            g.drawString(this.letters[idx], super.gameState.screenWidth / 2 - lineSpacing * offset, super.gameState.screenHeight / 2 + offset, 17);
             idx = (this.cursor + offset) % this.alphabetLength;
-            g.drawString(this.letters[idx], super.gameState.width / 2 + lineSpacing * offset, super.gameState.height / 2 + offset, 17);
+            g.drawString(this.letters[idx], super.gameState.screenWidth / 2 + lineSpacing * offset, super.gameState.screenHeight / 2 + offset, 17);
             offset++;
         }
         g.setColor(65535);
-        g.drawString("[" + this.letters[this.cursor] + "]", super.gameState.width / 2, super.gameState.height / 2, 17);
+        g.drawString("[" + this.letters[this.cursor] + "]", super.gameState.screenWidth / 2, super.gameState.screenHeight / 2, 17);
     }
 
     public final void keyPressed(int key) {

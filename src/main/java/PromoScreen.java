@@ -22,11 +22,11 @@ public final class PromoScreen extends BaseCanvas {
 
 	public final void paint(Graphics graphics) {
 		// Background and logo are painted once, while the text is repainted on every call.
-		if(needsRedraw) {
+		if(needsRepaint) {
 			graphics.setColor(0);
 			graphics.fillRect(0, 0, super.width, height);
 			this.drawLogo(graphics);
-			needsRedraw = false;
+			needsRepaint = false;
 		}
 
 		graphics.setColor(16777215);

@@ -164,8 +164,8 @@ public final class RaceGame extends BaseCanvas {
 		throttle = 1;
 		curve = 0;
 		steerInput = 0;
-		background.load(GameState.frame);
-		engine.reset(GameState.frame);
+		background.load(GameState.track);
+		engine.loadTrack(GameState.track);
 		rivalPositions[0] = 1300;
 		rivalPositions[1] = 1300;
 		rivalPositions[2] = 1100;
@@ -330,7 +330,7 @@ public final class RaceGame extends BaseCanvas {
 
 			graphics.drawImage(currentImage, roadX[drawY] - roadHalfWidth[drawY], baseY + 1 + drawY, 20);
 			if (loopIndex == 0) {
-				loopIndex = 15;
+				loopIndex = 14;
 				flipStripe = !flipStripe;
 			}
 			--loopIndex;

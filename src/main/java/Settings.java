@@ -1,0 +1,5 @@
+/**
+ * GameApp holds one; the saved choices themselves live in GameApp and SaveData.
+ */
+public final class Settings {
+}
