@@ -19,6 +19,38 @@ final class Emulator {
         return GameApp.getInstance().screenManager;
     }
 
+    /** Starts FS and steps it past loading, so that every screen is made. */
+    static ScreenManager loaded() {
+        ScreenManager sm = start();
+        synchronized (sm) {
+            while (sm.current instanceof LoadingScreen) {
+                sm.step();
+            }
+        }
+        return sm;
+    }
+
+    static void steps(ScreenManager sm, int ticks) {
+        for (int i = 0; i < ticks; i++) {
+            sm.step();
+        }
+    }
+
+    /** Reads a private field of a screen, such as the race's speed. */
+    static int field(Object screen, String name) {
+        return ((Integer) get(screen, name)).intValue();
+    }
+
+    static Object get(Object screen, String name) {
+        try {
+            java.lang.reflect.Field f = screen.getClass().getDeclaredField(name);
+            f.setAccessible(true);
+            return f.get(screen);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     static void stepTo(ScreenManager sm, Class screen) {
         for (int i = 0; i < 5000 && !screen.isInstance(sm.current); i++) {
             sm.step();
@@ -50,14 +82,20 @@ final class Emulator {
         throw new AssertionError("no soft key shows " + label);
     }
 
-    /** Counts the pixels of one colour that the screen shows in rows y0..y1-1. */
-    static int count(ScreenManager sm, int colour, int y0, int y1) {
+    /** The screen as shown, row by row, as 0xRRGGBB. */
+    static int[] shown(ScreenManager sm) {
         Image shown = Image.createImage(sm.getWidth(), sm.getHeight());
         sm.paint(shown.getGraphics());
-        int[] rgb = new int[sm.getWidth() * (y1 - y0)];
-        shown.getRGB(rgb, 0, sm.getWidth(), 0, y0, sm.getWidth(), y1 - y0);
+        int[] rgb = new int[sm.getWidth() * sm.getHeight()];
+        shown.getRGB(rgb, 0, sm.getWidth(), 0, 0, sm.getWidth(), sm.getHeight());
+        return rgb;
+    }
+
+    /** Counts the pixels of one colour that the screen shows in rows y0..y1-1. */
+    static int count(ScreenManager sm, int colour, int y0, int y1) {
+        int[] rgb = shown(sm);
         int n = 0;
-        for (int i = 0; i < rgb.length; i++) {
+        for (int i = y0 * sm.getWidth(); i < y1 * sm.getWidth(); i++) {
             if ((rgb[i] & 0xffffff) == colour) {
                 n++;
             }
