@@ -13,7 +13,7 @@ import javax.microedition.midlet.MIDlet;
 public final class ScreenManager extends Canvas implements Runnable {
     private GameApp app = GameApp.getInstance();
     private Image buffer;
-    boolean running = false;
+    volatile boolean running = false;
     BaseCanvas current;
     private PromoScreen promoScreen;
     private HelpScreen helpScreen;

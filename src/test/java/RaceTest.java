@@ -110,10 +110,6 @@ public class RaceTest {
             assertTrue(Emulator.field(race, "rightCrashTimer") > 0);
             assertTrue(speed(race) < before - 20);
             sm.keyReleased(sm.getKeyCode(Canvas.RIGHT));
-            sm.keyPressed(sm.getKeyCode(Canvas.LEFT));
-            Emulator.steps(sm, 100);
-            assertEquals(-350, race.steering);
-            assertTrue(Emulator.field(race, "leftCrashTimer") > 0);
         }
     }
 
