@@ -271,8 +271,8 @@ public final class RaceGame extends BaseCanvas {
 		drawY = 1;
 		graphics.drawImage(progressBarImage, drawX, drawY, 20);
 		// Digits use 10 ticks per unit and 600 per leading unit. For example, elapsedTime 754
-		// draws 1, 1, 5, 4.
-		loopIndex = elapsedTime / 600;
+		// draws 1, 1, 5, 4. The leading digit wraps after 9.
+		loopIndex = elapsedTime / 600 % 10;
 		graphics.drawImage(digitImages[loopIndex], drawX + 10, drawY + 1, 20);
 		loopIndex = elapsedTime % 600 / 100;
 		graphics.drawImage(digitImages[loopIndex], drawX + 10 + 6, drawY + 1, 20);

@@ -20,9 +20,19 @@ public class RecordStorage extends GameBase {
         }
     }
 
+    private static void closeStore(RecordStore rs) {
+        if (rs != null) {
+            try {
+                rs.closeRecordStore();
+            } catch (RecordStoreException ex) {
+            }
+        }
+    }
+
     public final boolean loadStore() {
+        RecordStore rs = null;
         try {
-            RecordStore rs = RecordStore.openRecordStore("3DR.Race", true);
+            rs = RecordStore.openRecordStore("3DR.Race", true);
             RecordEnumeration re = rs.enumerateRecords(null, null, false);
             // Only the first record is read. saveStore always leaves a single record.
             if (re.hasNextElement()) {
@@ -39,6 +49,7 @@ public class RecordStorage extends GameBase {
             rs.closeRecordStore();
             return true;
         } catch (RecordStoreException ex) {
+            closeStore(rs);
             deleteStore();
             return false;
         }
@@ -66,8 +77,9 @@ public class RecordStorage extends GameBase {
     public final boolean saveStore() {
         // Deleting first guarantees the store holds only the record added below.
         deleteStore();
+        RecordStore rs = null;
         try {
-            RecordStore rs = RecordStore.openRecordStore("3DR.Race", true);
+            rs = RecordStore.openRecordStore("3DR.Race", true);
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             DataOutputStream dos = new DataOutputStream(baos);
             try {
@@ -82,6 +94,7 @@ public class RecordStorage extends GameBase {
             rs.closeRecordStore();
             return true;
         } catch (RecordStoreException ex) {
+            closeStore(rs);
             return false;
         }
     }

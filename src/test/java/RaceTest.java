@@ -40,6 +40,14 @@ public class RaceTest {
     }
 
     @Test
+    public void aTenMinuteRaceStillDrawsItsClock() {
+        synchronized (sm) {
+            race(0).elapsedTime = 6000;
+            sm.step();
+        }
+    }
+
+    @Test
     public void theRaceCurvesByTheChosenTracksProfileUnderItsSky() {
         SpeedProfile profile = new SpeedProfile();
         profile.loadTrack(1);
