@@ -13,8 +13,8 @@ public final class Background extends GameBase {
 	public int groundColor = 0;
 
 	public Background() {
-		this.width = super.settings.screenWidth;
-		this.height = super.settings.screenHeight;
+		this.width = super.app.screenWidth;
+		this.height = super.app.screenHeight;
 		this.horizonOffset = 0;
 		this.scroll = 0;
 	}

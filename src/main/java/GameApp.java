@@ -14,8 +14,8 @@ public final class GameApp {
     public int screenHeight = 128;
     public Settings settings = new Settings();
     public ResourceLoader resources = new ResourceLoader();
-    public SaveData currentScreen = null;
-    public Leaderboard level = null;
+    public SaveData saveData = null;
+    public Leaderboard leaderboard = null;
     public Image splashImage = null;
     public int track = 0;
 
@@ -27,16 +27,16 @@ public final class GameApp {
     }
 
     /**
-     * SaveData and Leaderboard both exist before currentScreen.loadStore runs.
+     * SaveData and Leaderboard both exist before saveData.loadStore runs.
      */
     public final void init() {
-        this.currentScreen = new SaveData();
-        this.level = new Leaderboard();
-        this.currentScreen.loadStore();
+        this.saveData = new SaveData();
+        this.leaderboard = new Leaderboard();
+        this.saveData.loadStore();
     }
 
     public final void save() {
-        this.currentScreen.saveStore();
+        this.saveData.saveStore();
     }
 
     /**

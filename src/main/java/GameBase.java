@@ -2,5 +2,5 @@ public class GameBase {
     /**
      * Every subclass reaches shared state through the one GameApp instance.
      */
-    public GameApp settings = GameApp.getInstance();
+    public GameApp app = GameApp.getInstance();
 }

@@ -39,6 +39,6 @@ public final class Leaderboard extends GameBase {
         }
         this.times[slot] = time;
         this.names[slot] = name;
-        super.settings.currentScreen.saveStore();
+        super.app.saveData.saveStore();
     }
 }

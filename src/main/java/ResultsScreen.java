@@ -22,14 +22,14 @@ public final class ResultsScreen extends BaseCanvas {
         int c = pulse * 32;
         g.setColor(255, c, 255 - c);
         // times are stored in tenths of a second
-        int m = super.gameState.level.times[0];
+        int m = super.gameState.leaderboard.times[0];
         // For example, 1305 tenths gives s=5, 130 seconds, sec=10, min=2, shown as 2:10.5. Seconds
         // are not zero-padded.
         int s = (int) ((long) m % 10L);
         m /= 10;
         int sec = m % 60;
         int min = m / 60;
-        g.drawString(super.gameState.level.names[0] + " - " + min + ":" + sec + "." + s,
+        g.drawString(super.gameState.leaderboard.names[0] + " - " + min + ":" + sec + "." + s,
                 super.screenWidth / 2, 5, 17);
     }
 
@@ -37,11 +37,11 @@ public final class ResultsScreen extends BaseCanvas {
         Font font = g.getFont();
         int spacing = font.getHeight() + 2;
         for (int i = 0; i < 20; i++) {
-            int time = super.gameState.level.times[i];
+            int time = super.gameState.leaderboard.times[i];
             int tenths = time % 10;
             int sec = time / 10 % 60;
             int min = time / 600;
-            BaseCanvas.drawText(g, super.gameState.level.names[i] + " - " + min + ":" + sec + "." + tenths,
+            BaseCanvas.drawText(g, super.gameState.leaderboard.names[i] + " - " + min + ":" + sec + "." + tenths,
                     super.screenWidth / 2, 5 + i * spacing, 16777215);
         }
     }

@@ -124,7 +124,7 @@ public final class ScreenManager extends Canvas implements Runnable {
                 this.current = this.nameInputScreen;
                 break;
             case 26:
-                this.app.level.insertTime(this.nameInputScreen.playerName, this.raceGame.elapsedTime);
+                this.app.leaderboard.insertTime(this.nameInputScreen.playerName, this.raceGame.elapsedTime);
                 this.current = this.resultsScreen;
                 break;
             case 13:

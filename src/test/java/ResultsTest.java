@@ -25,7 +25,7 @@ public class ResultsTest {
     public void aFinishedRacesTimeEntersTheTableAndShowsOnTheResults() {
         synchronized (sm) {
             for (int i = 0; i < 20; i++) {
-                this.app.level.times[i] = 1000 + i * 100;
+                this.app.leaderboard.times[i] = 1000 + i * 100;
             }
             this.app.setState(3);
             RaceGame race = (RaceGame) sm.current;
@@ -33,12 +33,12 @@ public class ResultsTest {
             enter("FRFLLLF");
             assertTrue(sm.current instanceof ResultsScreen);
             int slot = 0;
-            while (!"AB".equals(this.app.level.names[slot])) {
+            while (!"AB".equals(this.app.leaderboard.names[slot])) {
                 slot++;
             }
-            assertEquals(race.elapsedTime, this.app.level.times[slot]);
-            assertTrue(this.app.level.times[slot - 1] < race.elapsedTime);
-            assertTrue(race.elapsedTime <= this.app.level.times[slot + 1]);
+            assertEquals(race.elapsedTime, this.app.leaderboard.times[slot]);
+            assertTrue(this.app.leaderboard.times[slot - 1] < race.elapsedTime);
+            assertTrue(race.elapsedTime <= this.app.leaderboard.times[slot + 1]);
             sm.step();
             int y = 5 + slot * (Font.getDefaultFont().getHeight() + 2);
             assertTrue("the list is drawn", Emulator.count(sm, 0xffffff, y, y + 8) > 0);
@@ -62,11 +62,11 @@ public class ResultsTest {
     @Test
     public void theRecordKeepsTrackAndTableAndRefusesAnotherVersion() throws Exception {
         this.app.track = 2;
-        this.app.level.insertTime("kept", 1);
+        this.app.leaderboard.insertTime("kept", 1);
         this.app.init();
         assertEquals(2, this.app.track);
-        assertEquals("kept", this.app.level.names[0]);
-        assertEquals(1, this.app.level.times[0]);
+        assertEquals("kept", this.app.leaderboard.names[0]);
+        assertEquals(1, this.app.leaderboard.times[0]);
         RecordStorage.deleteStore();
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         DataOutputStream out = new DataOutputStream(bytes);
