@@ -40,12 +40,8 @@ public final class GameApp {
     }
 
     /**
-     * screenManager must be assigned before any key is forwarded.
+     * screenManager must be assigned before any state is set.
      */
-    public final void handleKey(int keyCode) {
-        this.screenManager.handleKey(keyCode);
-    }
-
     public final void setState(int state) {
         this.screenManager.setScreen(state);
     }

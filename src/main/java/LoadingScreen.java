@@ -48,7 +48,7 @@ public final class LoadingScreen extends BaseCanvas {
         this.frames++;
         // The == check moves on only once, when every entry has been cached.
         if (this.frames == count) {
-            GameState.handleKey(2);
+            GameState.setState(2);
         }
 
         // For example, count 40 with frames 10 gives 25 percent.

@@ -47,7 +47,7 @@ public final class PromoScreen extends BaseCanvas {
 		frames++;
 		// The == check makes this fire only once, after 60 updates.
 		if(frames == 60) {
-			app.screenManager.handleKey(1);
+			app.screenManager.setScreen(1);
 		}
 
 	}

@@ -649,10 +649,10 @@ public final class RaceGame extends BaseCanvas {
 		if (countdown < 10) {
 			if (distance > 150000) {
 				// After the finish, braking of 5 per tick is forced each update, overriding a key
-				// release. Once the car stops, key 25 is passed on.
+				// release. Once the car stops, state 25 is set.
 				throttle = -5;
 				if (speed == 0) {
-					GameState.handleKey(25);
+					GameState.setState(25);
 				}
 			}
 

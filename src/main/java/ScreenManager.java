@@ -79,10 +79,6 @@ public final class ScreenManager extends Canvas implements Runnable {
         this.current.keyReleased(toKey(keyCode));
     }
 
-    public final void handleKey(int screen) {
-        setScreen(screen);
-    }
-
     /**
      * The menu is made with the other screens, so it opens once loading is done.
      */
