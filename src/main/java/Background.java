@@ -8,7 +8,7 @@ public final class Background extends GameBase {
 	private int horizonOffset;
 	public int scroll;
 	public Image barImage = null;
-	public Image[] cloudImages = new Image[2];
+	public Image[] sideImages = new Image[2];
 	public int skyColor = 0;
 	public int groundColor = 0;
 
@@ -26,8 +26,8 @@ public final class Background extends GameBase {
 		String prefix = "sc" + scene + "/";
 		this.skyImage = ResourceLoader.loadImage(prefix + "sky");
 		this.barImage = ResourceLoader.loadImage(prefix + "barh");
-		this.cloudImages[0] = ResourceLoader.loadImage(prefix + "ct0");
-		this.cloudImages[1] = ResourceLoader.loadImage(prefix + "ct1");
+		this.sideImages[0] = ResourceLoader.loadImage(prefix + "ct0");
+		this.sideImages[1] = ResourceLoader.loadImage(prefix + "ct1");
 		this.scroll = 0;
 		// horizonOffset defaults to 1, which scene 2 keeps. Scenes outside 0..3 keep the colours
 		// of the previous load.

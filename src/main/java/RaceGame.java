@@ -16,7 +16,7 @@ public final class RaceGame extends BaseCanvas {
 	private Image pinLeftImage = GameState.resources.getImage("pin-l");
 	private Image pinRightImage = GameState.resources.getImage("pin-r");
 	private Image speedBarImage = GameState.resources.getImage("pns");
-	private Image progressBarImage = GameState.resources.getImage("pnt");
+	private Image clockImage = GameState.resources.getImage("pnt");
 	private Image boostIcon = GameState.resources.getImage("pnn");
 	private Image kmhImage = GameState.resources.getImage("kmh");
 	private Image percentImage = GameState.resources.getImage("perc");
@@ -37,7 +37,7 @@ public final class RaceGame extends BaseCanvas {
 	private Image[] altStripeImages = new Image[88];
 	private int[] rivalPositions = new int[7];
 	private Background background = new Background();
-	private SpeedProfile engine = new SpeedProfile();
+	private SpeedProfile curveProfile = new SpeedProfile();
 	public int steering = 0;
 	public int steerInput = 0;
 	private int rivalRow = 0;
@@ -60,7 +60,7 @@ public final class RaceGame extends BaseCanvas {
 	private int drawY;
 	private int tmpWidth;
 	private int tmpX;
-	private int tmpHeight;
+	private int stripeWidth;
 	private int tmpSlice;
 	private int loopIndex;
 	private int sideType;
@@ -118,36 +118,36 @@ public final class RaceGame extends BaseCanvas {
 		sideType = 311;
 		loopIndex = 0;
 		while (loopIndex < 88) {
-			tmpHeight = roadHalfWidth[loopIndex] * 2;
-			stripeImages[loopIndex] = Image.createImage(tmpHeight, 1);
+			stripeWidth = roadHalfWidth[loopIndex] * 2;
+			stripeImages[loopIndex] = Image.createImage(stripeWidth, 1);
 			Graphics stripeGraphics = stripeImages[loopIndex].getGraphics();
-			altStripeImages[loopIndex] = Image.createImage(tmpHeight, 1);
+			altStripeImages[loopIndex] = Image.createImage(stripeWidth, 1);
 			Graphics altStripeGraphics = altStripeImages[loopIndex].getGraphics();
 			stripeGraphics.setColor(loopIndex, loopIndex, loopIndex);
-			stripeGraphics.fillRect(0, 0, tmpHeight, 1);
-			tmpWidth = 5 + tmpHeight / 40 + loopIndex % 2;
+			stripeGraphics.fillRect(0, 0, stripeWidth, 1);
+			tmpWidth = 5 + stripeWidth / 40 + loopIndex % 2;
 			stripeGraphics.setColor(loopIndex * 61 / 30, loopIndex * 35 / 20, loopIndex * 71 / 50);
 			stripeGraphics.fillRect(0, 0, tmpWidth, 1);
-			stripeGraphics.fillRect(tmpHeight - tmpWidth, 0, tmpWidth, 1);
+			stripeGraphics.fillRect(stripeWidth - tmpWidth, 0, tmpWidth, 1);
 			// The copy is taken before the inner lines are added below. So only base stripes get
 			// the inner lines, and only alternate stripes get the centre line.
 			altStripeGraphics.drawImage(stripeImages[loopIndex], 0, 0, 20);
-			tmpWidth = 1 + tmpHeight / 60;
+			tmpWidth = 1 + stripeWidth / 60;
 			// A one-pixel centre line is shifted right on odd rows.
 			tmpX = loopIndex % 2;
 			if (tmpWidth > 1) {
 				tmpX = 0;
 			}
 			altStripeGraphics.setColor(64 + loopIndex * 2, 64 + loopIndex * 2, 0);
-			altStripeGraphics.fillRect(tmpHeight / 2 + tmpX, 0, tmpWidth, 1);
-			tmpWidth = 1 + tmpHeight / 40;
+			altStripeGraphics.fillRect(stripeWidth / 2 + tmpX, 0, tmpWidth, 1);
+			tmpWidth = 1 + stripeWidth / 40;
 			tmpX = loopIndex % 2;
 			if (loopIndex < 1000) {
 				tmpX = 0;
 			}
 			stripeGraphics.setColor(13421772);
 			stripeGraphics.fillRect(2 + tmpX, 0, tmpWidth, 1);
-			stripeGraphics.fillRect(tmpHeight - 2 - tmpWidth - tmpX, 0, tmpWidth, 1);
+			stripeGraphics.fillRect(stripeWidth - 2 - tmpWidth - tmpX, 0, tmpWidth, 1);
 			++loopIndex;
 		}
 
@@ -165,7 +165,7 @@ public final class RaceGame extends BaseCanvas {
 		curve = 0;
 		steerInput = 0;
 		background.load(GameState.track);
-		engine.loadTrack(GameState.track);
+		curveProfile.loadTrack(GameState.track);
 		rivalPositions[0] = 1300;
 		rivalPositions[1] = 1300;
 		rivalPositions[2] = 1100;
@@ -266,10 +266,10 @@ public final class RaceGame extends BaseCanvas {
 		graphics.drawImage(kmhImage, drawX + 7 + 12 + 1, drawY + 11, 20);
 	}
 
-	private void drawLapCounter() {
-		drawX = screenWidth / 2 - progressBarImage.getWidth() / 2;
+	private void drawClock() {
+		drawX = screenWidth / 2 - clockImage.getWidth() / 2;
 		drawY = 1;
-		graphics.drawImage(progressBarImage, drawX, drawY, 20);
+		graphics.drawImage(clockImage, drawX, drawY, 20);
 		// Digits use 10 ticks per unit and 600 per leading unit. For example, elapsedTime 754
 		// draws 1, 1, 5, 4. The leading digit wraps after 9.
 		loopIndex = elapsedTime / 600 % 10;
@@ -303,7 +303,7 @@ public final class RaceGame extends BaseCanvas {
 		drawGauges();
 		drawSpeedBar();
 		drawBoost();
-		drawLapCounter();
+		drawClock();
 	}
 
 	private void updateRoadX() {
@@ -353,7 +353,7 @@ public final class RaceGame extends BaseCanvas {
 					sideType = 1;
 				}
 
-				currentImage = this.background.cloudImages[sideType];
+				currentImage = this.background.sideImages[sideType];
 				if (leftSide) {
 					// The gap from the road edge grows by spacing / 8 per row.
 					drawX = roadX[loopIndex] - roadHalfWidth[loopIndex] - 2 * spacing - currentImage.getWidth() - loopIndex * spacing / 8;
@@ -690,7 +690,7 @@ public final class RaceGame extends BaseCanvas {
 
 			background.scroll += -(curve * speed) / 1200;
 			distance += speed;
-			engine.advance(speed);
+			curveProfile.advance(speed);
 			steering += steerInput * speed / 4;
 			// Since speed stays at most 142, the divisor is at least 3. At speed 100 the drift is
 			// curve / 5.
@@ -719,8 +719,8 @@ public final class RaceGame extends BaseCanvas {
 			sway = swayTable[distance / 100 % 32];
 		}
 
-		// curve follows engine.speed every tick, even during the countdown.
-		curve = engine.speed;
+		// curve follows curveProfile.curve every tick, even during the countdown.
+		curve = curveProfile.curve;
 		if (nitroActive) {
 			--nitroFuel;
 		}

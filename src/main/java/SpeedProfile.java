@@ -2,7 +2,7 @@
  * Piecewise profile: each segment adds its value, ramped linearly across its length.
  */
 public final class SpeedProfile {
-    public int speed = 0;
+    public int curve = 0;
     private int segmentCount = 0;
     private int elapsed = 0;
     /**
@@ -16,7 +16,7 @@ public final class SpeedProfile {
         this.segmentCount = 0;
         this.totalLength = 0;
         this.elapsed = 0;
-        this.speed = 0;
+        this.curve = 0;
     }
 
     private void addSegment(int length, int value) {
@@ -31,9 +31,9 @@ public final class SpeedProfile {
         this.elapsed += dt;
         // Requires a loadTrack with id 0..3 first, otherwise totalLength is 0. Elapsed is divided
         // by 100 and wraps at the total length, so the profile repeats. Example on track 1 (total
-        // 220): elapsed 6000 gives pos 60, which is 10 into the +100 segment, so speed is 50.
+        // 220): elapsed 6000 gives pos 60, which is 10 into the +100 segment, so curve is 50.
         int pos = this.elapsed / 100 % this.totalLength;
-        this.speed = 0;
+        this.curve = 0;
         int i = 0;
         int len;
         int val;
@@ -44,11 +44,11 @@ public final class SpeedProfile {
             if (pos < len) {
                 // Integer division truncates toward zero for negative values too.
                 fraction = (pos * val) / len;
-                this.speed += fraction;
+                this.curve += fraction;
                 return;
             }
-            // Every track's values sum to zero, so speed is back at 0 at the end of each cycle.
-            this.speed += val;
+            // Every track's values sum to zero, so curve is back at 0 at the end of each cycle.
+            this.curve += val;
             pos -= len;
             i++;
         }

@@ -52,9 +52,9 @@ public class RaceTest {
         SpeedProfile profile = new SpeedProfile();
         profile.loadTrack(1);
         profile.advance(6000);
-        assertEquals("10 into the +100 segment", 50, profile.speed);
+        assertEquals("10 into the +100 segment", 50, profile.curve);
         profile.advance(22000 - 6000);
-        assertEquals("the profile closes", 0, profile.speed);
+        assertEquals("the profile closes", 0, profile.curve);
         synchronized (sm) {
             for (int track = 0; track < 4; track++) {
                 RaceGame race = race(track);
@@ -62,7 +62,7 @@ public class RaceTest {
                 SpeedProfile expected = new SpeedProfile();
                 expected.loadTrack(track);
                 expected.advance(Emulator.field(race, "distance"));
-                assertEquals(expected.speed, Emulator.field(race, "curve"));
+                assertEquals(expected.curve, Emulator.field(race, "curve"));
             }
             assertTrue("night sky", Emulator.count(sm, 255, 0, 1) > 0);
             race(0);
