@@ -31,7 +31,7 @@ public class FS extends MIDlet implements CommandListener {
     public final void destroyApp(boolean unconditional) {
         // Clearing the current displayable first leaves the display holding no reference to the
         // game screen when collection is requested.
-        Display.getDisplay(this).setCurrent((Displayable) null);
+        Display.getDisplay(this).setCurrent(null);
         System.gc();
     }
 

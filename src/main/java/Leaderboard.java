@@ -28,8 +28,8 @@ public final class Leaderboard extends GameBase {
     }
 
     public final void insertTime(String name, int time) {
-        int slot;
-        if ((slot = findSlot(time)) > 20) {
+        int slot = findSlot(time);
+        if (slot > 20) {
             return;
         }
         // Shifts rows down from the end, so the old last row (index 19) is dropped.

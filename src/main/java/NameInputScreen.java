@@ -70,15 +70,14 @@ public final class NameInputScreen extends BaseCanvas {
                     }
                     super.gameState.setState(26);
                 }
-                int len;
+                int len = this.playerName.length();
                 // del removes the last character and does nothing on an empty name.
-                if (this.cursor == this.alphabetLength - 1 && (len = this.playerName.length()) > 0) {
+                if (this.cursor == this.alphabetLength - 1 && len > 0) {
                     this.playerName = this.playerName.substring(0, len - 1);
                 }
                 // Only A..Z append. After ok or del this check fails, so no text is added.
                 if (this.cursor < this.alphabetLength - 2) {
                     this.playerName = this.playerName + this.letters[this.cursor];
-                    break;
                 }
                 break;
         }

@@ -8,13 +8,9 @@ public final class PromoScreen extends BaseCanvas {
 	private Image logoImage;
 
 	public PromoScreen() {
-		String[] smallSizes = {"101x080", "128x128"};
-		String[] sizes = {"096x065", "101x080", "128x128", "128x160", "132x176", "165x220", "176x208", "176x220", "208x320"};
-		String path = "/pf.png";
-
 		// If loading fails, logoImage stays null and drawLogo draws nothing.
 		try {
-			this.logoImage = Image.createImage(path);
+			this.logoImage = Image.createImage("/pf.png");
 		} catch (IOException ignored) {
 		}
 

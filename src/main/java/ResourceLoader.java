@@ -95,7 +95,7 @@ public final class ResourceLoader {
         // Use only after every entry has been cached, since the image index is taken from the key
         // list.
         for (int i = 0; i < count(); i++) {
-            if (key.equals((String) this.keys.elementAt(i))) {
+            if (key.equals(this.keys.elementAt(i))) {
                 return (Image) this.images.elementAt(i);
             }
         }

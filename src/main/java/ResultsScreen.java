@@ -13,10 +13,10 @@ public final class ResultsScreen extends BaseCanvas {
     }
 
     private void drawHeader(Graphics g) {
-        int pulse;
         // A triangle wave over 16 frames: pulse goes 0..7 and then 7..0, so green runs 0..224 and
         // blue runs 255..31.
-        if ((pulse = super.frame % 16) > 7) {
+        int pulse = super.frame % 16;
+        if (pulse > 7) {
             pulse = 15 - pulse;
         }
         int c = pulse * 32;
@@ -25,7 +25,7 @@ public final class ResultsScreen extends BaseCanvas {
         int m = super.gameState.leaderboard.times[0];
         // For example, 1305 tenths gives s=5, 130 seconds, sec=10, min=2, shown as 2:10.5. Seconds
         // are not zero-padded.
-        int s = (int) ((long) m % 10L);
+        int s = m % 10;
         m /= 10;
         int sec = m % 60;
         int min = m / 60;
