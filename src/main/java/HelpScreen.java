@@ -1,5 +1,6 @@
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
@@ -76,18 +77,18 @@ public final class HelpScreen extends BaseCanvas {
 
     public final void keyPressed(int key) {
         switch (key) {
-            case 1:
+            case Canvas.UP:
                 if (this.scrollLine > 0) {
                     this.scrollLine--;
                 }
                 break;
-            case 6:
+            case Canvas.DOWN:
                 // Scrolling stops when the last line reaches the top row.
                 if (this.scrollLine < this.lines.length - 1) {
                     this.scrollLine++;
                 }
                 break;
-            case 8:
+            case Canvas.FIRE:
                 // Leaving returns to screen 3.
                 super.app.screenManager.setScreen(3);
                 break;

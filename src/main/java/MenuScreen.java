@@ -1,3 +1,4 @@
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
@@ -68,17 +69,17 @@ public final class MenuScreen extends BaseCanvas {
 
     public final void keyPressed(int key) {
         switch (key) {
-            case 1:
+            case Canvas.UP:
                 if (this.selected > 0) {
                     this.selected--;
                 }
                 break;
-            case 6:
+            case Canvas.DOWN:
                 if (this.selected < this.items.length - 1) {
                     this.selected++;
                 }
                 break;
-            case 8:
+            case Canvas.FIRE:
                 // Each action repeats the shared reset and returns, so the tail below does not run
                 // a second time.
                 switch (this.selected) {

@@ -1,3 +1,4 @@
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 public final class NameInputScreen extends BaseCanvas {
@@ -52,17 +53,17 @@ public final class NameInputScreen extends BaseCanvas {
 
     public final void keyPressed(int key) {
         switch (key) {
-            case 2:
+            case Canvas.LEFT:
                 this.cursor--;
                 if (this.cursor < 0) {
                     this.cursor += this.alphabetLength;
                 }
                 break;
-            case 5:
+            case Canvas.RIGHT:
                 this.cursor++;
                 this.cursor %= this.alphabetLength;
                 break;
-            case 8:
+            case Canvas.FIRE:
                 // ok: an empty name is replaced by the default before the state changes.
                 if (this.cursor == this.alphabetLength - 2) {
                     if (this.playerName.length() == 0) {

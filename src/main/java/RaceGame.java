@@ -1,3 +1,4 @@
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -603,7 +604,7 @@ public final class RaceGame extends BaseCanvas {
 
 	public final void keyPressed(int keyCode) {
 		switch(keyCode) {
-			case 1: case 8: case 42:
+			case Canvas.UP: case Canvas.FIRE: case Canvas.KEY_STAR:
 				// Nitro can start only after the countdown and only with fuel left.
 				if (countdown < 10) {
 					if (nitroFuel > 0) {
@@ -611,13 +612,13 @@ public final class RaceGame extends BaseCanvas {
 					}
 				}
 				break;
-			case 2:
+			case Canvas.LEFT:
 				this.steerInput = -1;
 				return;
-			case 5:
+			case Canvas.RIGHT:
 				this.steerInput = 1;
 				return;
-			case 6:
+			case Canvas.DOWN:
 				this.throttle = -1;
 				return;
 			default:
@@ -627,16 +628,16 @@ public final class RaceGame extends BaseCanvas {
 
 	public final void keyReleased(int keyCode) {
 		switch(keyCode) {
-			case 1: case 8: case 42:
+			case Canvas.UP: case Canvas.FIRE: case Canvas.KEY_STAR:
 				nitroActive = false;
 				break;
-			case 2:
+			case Canvas.LEFT:
 				this.steerInput = 0;
 				return;
-			case 5:
+			case Canvas.RIGHT:
 				this.steerInput = 0;
 				return;
-			case 6:
+			case Canvas.DOWN:
 				this.throttle = 1;
 				return;
 			default:

@@ -1,3 +1,4 @@
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
@@ -48,7 +49,7 @@ public final class ResultsScreen extends BaseCanvas {
 
     public final void keyPressed(int key) {
         switch (key) {
-            case 8:
+            case Canvas.FIRE:
                 super.gameState.setState(3);
                 break;
         }
@@ -56,7 +57,7 @@ public final class ResultsScreen extends BaseCanvas {
 
     public final void tick() {
         super.frame++;
-        // After 200 ticks the screen moves to state 3, the same as key 8.
+        // After 200 ticks the screen moves to state 3, the same as FIRE.
         if (super.frame > 200) {
             super.gameState.setState(3);
         }
