@@ -6,7 +6,6 @@ import javax.microedition.lcdui.Graphics;
  */
 public class BaseCanvas {
     public GameApp app = GameApp.getInstance();
-    public GameApp GameState = this.app;
     public GameApp gameState = this.app;
     public int width = this.app.screenWidth;
     public int height = this.app.screenHeight;

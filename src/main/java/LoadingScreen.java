@@ -15,12 +15,12 @@ public final class LoadingScreen extends BaseCanvas {
         }
 
         try {
-            GameState.splashImage = Image.createImage("/spl" + size + ".png");
+            gameState.splashImage = Image.createImage("/spl" + size + ".png");
         } catch (IOException ignored) {
         }
 
         // loadAll runs here, before update starts caching one entry per frame.
-        GameState.resources.loadAll();
+        gameState.resources.loadAll();
     }
 
     public final void paint(Graphics graphics) {
@@ -48,7 +48,7 @@ public final class LoadingScreen extends BaseCanvas {
         this.frames++;
         // The == check moves on only once, when every entry has been cached.
         if (this.frames == count) {
-            GameState.setState(2);
+            gameState.setState(2);
         }
 
         // For example, count 40 with frames 10 gives 25 percent.

@@ -10,17 +10,17 @@ import javax.microedition.lcdui.Image;
 public final class RaceGame extends BaseCanvas {
 	
 	
-	private Image carImage = GameState.resources.getImage("car");
-	private Image carLeftImage = GameState.resources.getImage("car-l");
-	private Image carRightImage = GameState.resources.getImage("car-r");
-	private Image finishImage = GameState.resources.getImage("finish");
-	private Image pinLeftImage = GameState.resources.getImage("pin-l");
-	private Image pinRightImage = GameState.resources.getImage("pin-r");
-	private Image speedBarImage = GameState.resources.getImage("pns");
-	private Image clockImage = GameState.resources.getImage("pnt");
-	private Image boostIcon = GameState.resources.getImage("pnn");
-	private Image kmhImage = GameState.resources.getImage("kmh");
-	private Image percentImage = GameState.resources.getImage("perc");
+	private Image carImage = gameState.resources.getImage("car");
+	private Image carLeftImage = gameState.resources.getImage("car-l");
+	private Image carRightImage = gameState.resources.getImage("car-r");
+	private Image finishImage = gameState.resources.getImage("finish");
+	private Image pinLeftImage = gameState.resources.getImage("pin-l");
+	private Image pinRightImage = gameState.resources.getImage("pin-r");
+	private Image speedBarImage = gameState.resources.getImage("pns");
+	private Image clockImage = gameState.resources.getImage("pnt");
+	private Image boostIcon = gameState.resources.getImage("pnn");
+	private Image kmhImage = gameState.resources.getImage("kmh");
+	private Image percentImage = gameState.resources.getImage("perc");
 	private Image[] boomImages = new Image[2];
 	private Image[] rivalImages = new Image[5];
 	private Image[] goImages = new Image[4];
@@ -52,8 +52,8 @@ public final class RaceGame extends BaseCanvas {
 	private int rightCrashTimer = 0;
 	private int nitroFuel = 0;
 	private boolean nitroActive = false;
-	private int screenWidth = GameState.screenWidth;
-	private int screenHeight = GameState.screenHeight;
+	private int screenWidth = gameState.screenWidth;
+	private int screenHeight = gameState.screenHeight;
 	private int sway = 0;
 	private int centerX = screenWidth / 2;
 	private int baseY = screenHeight - 88;
@@ -71,28 +71,28 @@ public final class RaceGame extends BaseCanvas {
 	public RaceGame(){
 		loopIndex = 0;
 		while (loopIndex < 5) {
-			rivalImages[loopIndex] = GameState.resources.getImage("a"+ loopIndex);
+			rivalImages[loopIndex] = gameState.resources.getImage("a"+ loopIndex);
 			++loopIndex;
 		}
 		loopIndex = 0;
 		while (loopIndex < 4) {
-			goImages[loopIndex] = GameState.resources.getImage("go" + loopIndex);
+			goImages[loopIndex] = gameState.resources.getImage("go" + loopIndex);
 			++loopIndex;
 		}
 		loopIndex = 0;
 		while (loopIndex < 10) {
-			digitImages[loopIndex] = GameState.resources.getImage("d" + loopIndex);
+			digitImages[loopIndex] = gameState.resources.getImage("d" + loopIndex);
 			++loopIndex;
 		}
 		loopIndex = 1;
 		while (loopIndex < 10) {
-			numberImages[loopIndex] = GameState.resources.getImage("n" + loopIndex);
+			numberImages[loopIndex] = gameState.resources.getImage("n" + loopIndex);
 			++loopIndex;
 		}
-		nitroImages[0] = GameState.resources.getImage("ni1");
-		nitroImages[1] = GameState.resources.getImage("ni2");
-		boomImages[0] = GameState.resources.getImage("boom0");
-		boomImages[1] = GameState.resources.getImage("boom1");
+		nitroImages[0] = gameState.resources.getImage("ni1");
+		nitroImages[1] = gameState.resources.getImage("ni2");
+		boomImages[0] = gameState.resources.getImage("boom0");
+		boomImages[1] = gameState.resources.getImage("boom1");
 		loopIndex = 0;
 		while (loopIndex < 88) {
 			// Far rows get the biggest scale, so curves bend the far end most. With centerX 64,
@@ -165,8 +165,8 @@ public final class RaceGame extends BaseCanvas {
 		throttle = 1;
 		curve = 0;
 		steerInput = 0;
-		background.load(GameState.track);
-		curveProfile.loadTrack(GameState.track);
+		background.load(gameState.track);
+		curveProfile.loadTrack(gameState.track);
 		rivalPositions[0] = 1300;
 		rivalPositions[1] = 1300;
 		rivalPositions[2] = 1100;
@@ -557,8 +557,8 @@ public final class RaceGame extends BaseCanvas {
 		}
 
 		// Steering of ±350 shifts the car ±35 px.
-		drawX = GameState.screenWidth / 2 - this.currentImage.getWidth() / 2 + steering / 10;
-		drawY = GameState.screenHeight - this.currentImage.getHeight() - 5;
+		drawX = gameState.screenWidth / 2 - this.currentImage.getWidth() / 2 + steering / 10;
+		drawY = gameState.screenHeight - this.currentImage.getHeight() - 5;
 		this.graphics.drawImage(this.currentImage, drawX, drawY, 20);
 		// Crash speed loss and timer countdown happen here, once per paint.
 		if (leftCrashTimer > 0) {
@@ -653,7 +653,7 @@ public final class RaceGame extends BaseCanvas {
 				// release. Once the car stops, state 25 is set.
 				throttle = -5;
 				if (speed == 0) {
-					GameState.setState(25);
+					gameState.setState(25);
 				}
 			}
 
