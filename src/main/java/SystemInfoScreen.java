@@ -21,23 +21,16 @@ public final class SystemInfoScreen extends BaseCanvas {
         Vector v = new Vector();
         // Requesting a collection first keeps reclaimable garbage out of the MemFree figure.
         rt.gc();
-        long total = rt.totalMemory();
-        v.addElement("MemTotal: " + total);
-        long free = rt.freeMemory();
-        v.addElement("MemFree: " + free);
+        v.addElement("MemTotal: " + rt.totalMemory());
+        v.addElement("MemFree: " + rt.freeMemory());
         v.addElement("Screen: " + super.screenWidth + "x" + super.screenHeight);
         // An undefined property comes back null, and the concatenation then shows it as the text
         // null.
-        String config = System.getProperty("microedition.configuration");
-        v.addElement("Sys.config: " + config);
-        String profiles = System.getProperty("microedition.profiles");
-        v.addElement("Sys.profiles: " + profiles);
-        String platform = System.getProperty("microedition.platform");
-        v.addElement("Sys.platform: " + platform);
-        String locale = System.getProperty("microedition.locale");
-        v.addElement("Sys.locale: " + locale);
-        String encoding = System.getProperty("microedition.encoding");
-        v.addElement("Sys.encoding: " + encoding);
+        v.addElement("Sys.config: " + System.getProperty("microedition.configuration"));
+        v.addElement("Sys.profiles: " + System.getProperty("microedition.profiles"));
+        v.addElement("Sys.platform: " + System.getProperty("microedition.platform"));
+        v.addElement("Sys.locale: " + System.getProperty("microedition.locale"));
+        v.addElement("Sys.encoding: " + System.getProperty("microedition.encoding"));
         this.lines = new String[v.size()];
         v.copyInto(this.lines);
     }
